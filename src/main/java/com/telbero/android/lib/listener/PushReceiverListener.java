@@ -1,0 +1,7 @@
+package com.telbero.android.lib.listener;
+
+/**
+ * Marks a receiver of push messages.
+ */
+public interface PushReceiverListener {
+}

@@ -1,0 +1,7 @@
+package com.telbero.android.lib.view.custom.dialog;
+
+public interface MainActivityListener {
+
+    /** Called when the server config dialog closes, to go on with the startup. */
+    void onStartupRequested();
+}

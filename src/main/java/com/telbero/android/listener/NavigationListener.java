@@ -1,0 +1,6 @@
+package com.telbero.android.listener;
+
+public interface NavigationListener {
+
+	void onBackRequested();
+}
