@@ -57,8 +57,10 @@ public class ScreenTest {
         });
         server.start();
         Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> seen.add(throwable));
-        buildActivity(SGActivitySmartphone.class).setup().recreate();
+        var screen = buildActivity(SGActivitySmartphone.class).setup();
         CrashReporter reporter = (CrashReporter) Thread.getDefaultUncaughtExceptionHandler();
+        screen.recreate();
+        assertSame(reporter, Thread.getDefaultUncaughtExceptionHandler());
         Thread.setDefaultUncaughtExceptionHandler(null);
         reporter.setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/crash");
         RuntimeException crash = new RuntimeException("boom");
