@@ -42,7 +42,7 @@ NavigationListener, MainActivityListener {
 
 		appLogger = AppLogger.create(this);
 		appLogger.setUrl("https://api.storefront.example/applog/error");
-		appLogger.setLevel(6);
+		appLogger.setLevel(Log.ERROR);
 
 		// Same three checks as SGStartupPage and GcmIntentService. If they disagree, setupApp gets
 		// a layout flag that does not match the activity actually shown.
