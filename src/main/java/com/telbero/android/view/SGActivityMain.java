@@ -3,6 +3,7 @@ package com.telbero.android.view;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
@@ -47,7 +48,7 @@ NavigationListener, MainActivityListener {
 		// Same three checks as SGStartupPage and GcmIntentService. If they disagree, setupApp gets
 		// a layout flag that does not match the activity actually shown.
 		boolean isLarge = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
-		boolean isSupportedTablet = SGActivityAbstract.isSdkVersionAtLeast(11);
+		boolean isSupportedTablet = SGActivityAbstract.isSdkVersionAtLeast(Build.VERSION_CODES.HONEYCOMB);
 		boolean isTabletApp = getResources().getBoolean(R.bool.isTabletApp);
 
 		boolean isTablet = false;
