@@ -36,11 +36,11 @@ public class SGActivityTablet extends SGActivityMain implements
         // check for debug mode
         if (this.isDebugMode()) {
         	// show the server config dialog on a fresh start if it is enabled
-        	boolean clickedOnClose = this.getInt("show_server_config_dialog", 1) == 1 && bundle == null;
+        	boolean showDialog = this.getInt("show_server_config_dialog", 1) == 1 && bundle == null;
 
         	// The dialog shows only in debug mode, when the preference is 1 (also when it is
         	// unset) and no saved state exists. The return skips updateAppVersion.
-        	if (clickedOnClose) {
+        	if (showDialog) {
         		// create and show the dialog
                 ServerConfigDialog dlg = new ServerConfigDialog();
                 dlg.show(getSupportFragmentManager(), "SGServerConfigDialog");
